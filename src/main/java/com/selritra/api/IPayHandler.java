@@ -1,0 +1,5 @@
+package com.selritra.api;
+
+public interface IPayHandler {
+	void onPay(EventArgs args);
+}
