@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -55,6 +56,9 @@ public class BaseActivity extends Cocos2dxActivity {
       }
 
       v.setVisibility(View.VISIBLE);
+      if (v.getParent() != null) {// 重启后的视图仍挂在旧界面上
+        ((ViewGroup) v.getParent()).removeView(v);
+      }
       framelayout.addView(v);
       mCurrentView = v;
     }

@@ -73,12 +73,10 @@ public class FileUtils {
 		
 		StringBuffer sb = new StringBuffer();
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			InputStreamReader fis = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			
 			int c;
 			while ((c = fis.read()) != -1) {
-				// Each byte becomes one char, so multibyte UTF-8 text comes back as separate
-				// Latin-1 chars.
 				sb.append((char) c);
 			}
 			fis.close();
