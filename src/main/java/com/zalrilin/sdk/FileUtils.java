@@ -231,20 +231,21 @@ public class FileUtils {
 		// A connect timeout inside connect() is rethrown as a bare RuntimeException without a
 		// message.
 		http.setConnectTimeout(5000); 
-		if(postParams.equals("")){
-			http.setRequestMethod("GET"); 
-		}else{
-			http.setRequestMethod("POST"); 
-			http.getOutputStream().write(postParams.getBytes());  
-			http.getOutputStream().flush();
-			http.getOutputStream().close();
-		}
 		http.setRequestProperty("Accept-Language", "zh-CN");  
 		http.setRequestProperty("Charset", "UTF-8");   
 		http.setRequestProperty("User-Agent", "9133.com MobileDownloader");  
 		http.setRequestProperty("Connection", "Keep-Alive");  
 		// This sets a process-wide system property, affecting every HTTP connection in the app.
 		System.setProperty("http.keepAlive", "true");   
+		if(postParams.equals("")){
+			http.setRequestMethod("GET"); 
+		}else{
+			http.setRequestMethod("POST"); 
+			http.setDoOutput(true);
+			http.getOutputStream().write(postParams.getBytes());  
+			http.getOutputStream().flush();
+			http.getOutputStream().close();
+		}
 		try {
 			http.connect();
 		}catch (SocketTimeoutException e) {

@@ -66,6 +66,9 @@ public class GameHarness {
 	}
 
 	public void stop() {
+		if (gate != null) {
+			gate.countDown();
+		}
 		if (server != null) {
 			server.stop(0);
 		}
@@ -102,12 +105,13 @@ public class GameHarness {
 
 	/** Runs the main looper until the condition holds (background work posts to it). */
 	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(10);
 		}
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
-		}
+		throw new AssertionError("timed out");
 	}
 }
