@@ -43,6 +43,9 @@ public class GameStartTest {
 		assertNotNull(activity.getLogoView().getParent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		assertNull(activity.getLogoView().getParent());
+		assertEquals(1, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
+		IxbetroAnalyzer.postEvent(10120, null);
+		assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();

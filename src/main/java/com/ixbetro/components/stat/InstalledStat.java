@@ -51,18 +51,22 @@ public class InstalledStat {
 		prefs(ctx).edit().putInt("installType", installType).commit();
 	}
 
-	public static void save(String url, Context ctx, final String deviceId, final String gameKey, final String qdKey,
-			final String version, int installType, String oldVersion) {
-		final SharedPreferences prefs = prefs(ctx);
+	public static void save(String url, Context ctx, String deviceId, String gameKey, String qdKey,
+			String version, int installType, String oldVersion) {
 		List<NameValuePair> params = params(deviceId, gameKey, qdKey, version);
 		params.add(new BasicNameValuePair("installType", String.valueOf(installType)));
 		params.add(new BasicNameValuePair("oldVersion", oldVersion));
+		post(url, params, prefs(ctx).edit().putBoolean(key(deviceId, gameKey, qdKey, version), true)
+				.putString("version", version));
+	}
+
+	/** 后台上报，成功（HTTP 200）后才保存 saveOnSuccess 中的修改 */
+	static void post(String url, List<NameValuePair> params, final SharedPreferences.Editor saveOnSuccess) {
 		HttpConnection.create(url, params, new HttpConnection.CallbackListener() {
 			@Override
 			public void callBack(int responseCode, String result) {
 				if (responseCode == 200) {
-					prefs.edit().putBoolean(key(deviceId, gameKey, qdKey, version), true)
-							.putString("version", version).commit();
+					saveOnSuccess.commit();
 				}
 			}
 		}).exec(true);

@@ -1,9 +1,6 @@
 package com.ixbetro.components.stat;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.ixbetro.util.HttpConnection;
 
 import java.util.List;
 
@@ -18,19 +15,12 @@ public class StepStat {
 		return InstalledStat.prefs(ctx).getInt("step|" + InstalledStat.key(deviceId, gameKey, qdKey, version), 0);
 	}
 
-	public static void save(String url, Context ctx, final String deviceId, final String gameKey, final String qdKey,
-			final String version, final int step, String resVer) {
-		final SharedPreferences prefs = InstalledStat.prefs(ctx);
+	public static void save(String url, Context ctx, String deviceId, String gameKey, String qdKey,
+			String version, int step, String resVer) {
 		List<NameValuePair> params = InstalledStat.params(deviceId, gameKey, qdKey, version);
 		params.add(new BasicNameValuePair("step", String.valueOf(step)));
 		params.add(new BasicNameValuePair("resVer", resVer));
-		HttpConnection.create(url, params, new HttpConnection.CallbackListener() {
-			@Override
-			public void callBack(int responseCode, String result) {
-				if (responseCode == 200) {
-					prefs.edit().putInt("step|" + InstalledStat.key(deviceId, gameKey, qdKey, version), step).commit();
-				}
-			}
-		}).exec(true);
+		InstalledStat.post(url, params, InstalledStat.prefs(ctx).edit()
+				.putInt("step|" + InstalledStat.key(deviceId, gameKey, qdKey, version), step));
 	}
 }
