@@ -67,11 +67,6 @@ JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1loginSuccess(
 	(*env)->ReleaseStringUTFChars(env, auth, s);
 }
 
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1cancelUpdate(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: cancelUpdate");
-}
-
 JNIEXPORT jstring JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1getCurrentPlayerInfo(JNIEnv *env, jclass c)
 {
 	char json[600] = "{\"name\":\"";
@@ -90,32 +85,17 @@ JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1showWaitView(
 	say(env, "libgame: showWaitView %d", sec);
 }
 
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1hideWaitView(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: hideWaitView");
-}
+/* calls that the game only takes note of */
+#define NOTED(cls, name) \
+	JNIEXPORT void JNICALL Java_com_ixbetro_shell_##cls##_native_1##name(JNIEnv *env, jclass c) \
+	{ \
+		say(env, "libgame: " #name); \
+	}
 
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1disConnectGameServer(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: disConnectGameServer");
-}
-
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroLogin_native_1getServerList(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: getServerList");
-}
-
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroPay_native_1contactCustomerService(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: contactCustomerService");
-}
-
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroVideo_native_1onPlay(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: onPlay");
-}
-
-JNIEXPORT void JNICALL Java_com_ixbetro_shell_IxbetroVideo_native_1onStop(JNIEnv *env, jclass c)
-{
-	say(env, "libgame: onStop");
-}
+NOTED(IxbetroLogin, cancelUpdate)
+NOTED(IxbetroLogin, hideWaitView)
+NOTED(IxbetroLogin, disConnectGameServer)
+NOTED(IxbetroLogin, getServerList)
+NOTED(IxbetroPay, contactCustomerService)
+NOTED(IxbetroVideo, onPlay)
+NOTED(IxbetroVideo, onStop)
