@@ -1,8 +1,8 @@
 /*
  * Stand-in for the channel's sign-in and billing SDK (a service that is not rebuilt here).
  * login asks for a user name in a plain dialog and dispatches LOGIN_ACTION_CODE with open_id,
- * token and timestamp. pay keeps the request and answers unpaid: it dispatches PAY_ACTION_CODE
- * only after a test's own call to setPaid(true).
+ * token and timestamp. pay keeps the request where a test can read it and answers unpaid: it never
+ * dispatches PAY_ACTION_CODE.
  */
 package com.zalrilin.sdk;
 
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.security.MessageDigest;
-import java.util.UUID;
 
 public class ZalrilinSDK {
 	public static final int LOGIN_ACTION_CODE = 1;
@@ -21,7 +20,6 @@ public class ZalrilinSDK {
 
 	private static String appId = "";
 	private static String appKey = "";
-	private static boolean paid = false;
 	private static String[] lastPayRequest = null;
 
 	public static void init(String id, String key) {
@@ -52,16 +50,6 @@ public class ZalrilinSDK {
 	public static void pay(int requestCode, String serverId, String playerName, String payInfo,
 			ZalrilinSDKEventsListener listener, Activity activity) {
 		lastPayRequest = new String[] { serverId, playerName, payInfo };
-		if (paid) {
-			Intent data = new Intent();
-			data.putExtra("order_id", UUID.randomUUID().toString());
-			listener.onEventDispatch(PAY_ACTION_CODE, data);
-		}
-	}
-
-	/** Only for tests: makes pay answer paid. */
-	public static void setPaid(boolean value) {
-		paid = value;
 	}
 
 	/** The last pay request: serverId, playerName, pay info. */
