@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -18,7 +17,6 @@ import com.selritra.marpg.Ixbetro_Game_9133Activity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
