@@ -107,7 +107,7 @@ public class FileUtils {
 			}
 			fileOutput.flush();
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
  			try{ fileOutput.close(); }catch(Exception e){e.printStackTrace();}
 		}
@@ -133,7 +133,7 @@ public class FileUtils {
 			}
  			fileOutput.flush();
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
  			try{ fileOutput.close(); }catch(Exception e){e.printStackTrace();}
 		}
@@ -177,7 +177,7 @@ public class FileUtils {
 				String[] urlPart = tmpUrl.split("/");
 				String tmpServerUrl = urlPart[2];
 				fileName = urlPart[urlPart.length-1];
-				path = "9133" + tmpUrl.replace("http://" + tmpServerUrl, "").replace(fileName, "");
+				path = "9133" + tmpUrl.substring(0, tmpUrl.lastIndexOf("/") + 1).replace("http://" + tmpServerUrl, "");
 				Log.i("downFile", path + "|" + fileName);
 				// The canonical check rejects targets that leave SDPATH/9133, such as ones reached
 				// via "../". It returns -1 before any network access.
@@ -197,8 +197,6 @@ public class FileUtils {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			// The write methods catch their own errors, so a failed write does not change the
-			// return value.
 			return -1;
 		}finally{
 			try{ inputStream.close(); }catch(Exception e){e.printStackTrace();}
@@ -273,6 +271,7 @@ public class FileUtils {
 			// Each line gets "\n", so any non-empty result ends with a newline.
 			sb.append(line + "\n");  
 		}
+		in.close();
 		return sb.toString();
 	}
 	

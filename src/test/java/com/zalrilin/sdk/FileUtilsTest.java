@@ -38,12 +38,15 @@ public class FileUtilsTest {
 		assertEquals(-1, files.downFile("http://localhost:18133/res/../../../b.bin"));
 		assertFalse(new File(root, "b.bin").exists());
 		assertEquals(1, h.requests.size());
+		h.answers.put("/res/c.bin", "data");
+		assertTrue(new File(root, "9133/res/c.bin").mkdirs());
+		assertEquals(-1, files.downFile("http://localhost:18133/res/c.bin"));
 
 		files.write2SDFromString("t.txt", "仙途 xiantu");
 		assertEquals("仙途 xiantu", files.readSDFile("t.txt"));
 
 		h.answers.put("/api", "答");
 		assertEquals("答\n", files.getStringFromUrl("http://localhost:18133/api", "a=1"));
-		assertTrue(h.requests.get(1), h.requests.get(1).equals("POST /api a=1"));
+		assertTrue(h.requests.get(2), h.requests.get(2).equals("POST /api a=1"));
 	}
 }
