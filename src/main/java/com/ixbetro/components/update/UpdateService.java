@@ -56,6 +56,8 @@ public class UpdateService extends Service {
 	void download(final String url, final String type, final String activityClass, final File file) {
 		state = 2;
 		progress = 0;
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+				.createNotificationChannel(new NotificationChannel(type, type, NotificationManager.IMPORTANCE_LOW));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -93,7 +95,6 @@ public class UpdateService extends Service {
 
 	private void changed(String type, String activityClass) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(type, type, NotificationManager.IMPORTANCE_LOW));
 		Intent intent = new Intent().setClassName(this, activityClass);
 		Notification.Builder builder = new Notification.Builder(this, type)
 				.setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
