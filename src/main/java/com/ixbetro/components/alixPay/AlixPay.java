@@ -173,12 +173,12 @@ public class AlixPay {
 		try {
 			JSONObject json = new JSONObject(http.getResult());
 			
-			String string = json.getString("alixOrderData");
+			String alixOrderData = json.getString("alixOrderData");
 			int code = json.getInt("code");			
 			String description = json.getString("description");
 			
 			if (code == 1) {
-				return string;
+				return alixOrderData;
 			} else {
 				alertDialog.show("提示", "支付失败。code:" + code + " " + description);
 				failHandler.callBack();
