@@ -7,6 +7,8 @@ import com.ixbetro.util.HttpConnection;
 import com.selritra.api.EventArgs;
 import com.selritra.api.SelritraAPI;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +84,7 @@ public class IxbetroPay {
 		@Override
 		public void callBack(int responseCode, String result) {
 			
-			if(responseCode == 200){
+			if(responseCode == HttpURLConnection.HTTP_OK){
 				json = result;
 			}
 		}

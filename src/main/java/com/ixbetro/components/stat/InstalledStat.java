@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class InstalledStat {
 		HttpConnection.create(url, params, new HttpConnection.CallbackListener() {
 			@Override
 			public void callBack(int responseCode, String result) {
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					saveOnSuccess.commit();
 				}
 			}

@@ -15,6 +15,7 @@ import com.ixbetro.shell.R;
 import com.ixbetro.util.DeviceUUID;
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public class PayOrdersView {
 		HttpConnection.create(Config.instance().TrackPayOrderUrl, params, new HttpConnection.CallbackListener() {
 			@Override
 			public void callBack(int responseCode, final String result) {
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					android.util.Log.e("PayOrdersView", responseCode + " " + result);
 					return;
 				}
