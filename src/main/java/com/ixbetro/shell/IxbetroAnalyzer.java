@@ -20,7 +20,7 @@ public class IxbetroAnalyzer {
 	}
 
 	static void postEvent(int eventId, String eventData) {
-        Log.i("IxbetroAnalyzer", ":postEvent:" + String.valueOf(eventId) + " " + eventData);
+        Log.i("IxbetroAnalyzer", ":postEvent:" + eventId + " " + eventData);
         if (eventId == 10120) {// 断开更新服务连接
             UpdateServiceChecker.getInstance().disconnect();
         }

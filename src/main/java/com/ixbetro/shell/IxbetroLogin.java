@@ -139,7 +139,7 @@ public class IxbetroLogin
 
 	private static void login(){
 
-		Runnable mRunnable = new Runnable() {
+		handler.post(new Runnable() {
         	public void run() {
         		IxbetroHelper.getActivity().hideView(IxbetroHelper.getActivity().getLogoView());
         		if(isBackLogin()){
@@ -149,8 +149,7 @@ public class IxbetroLogin
         			SelritraAPI.getLoginHandler().onLogin(new EventArgs());
         		}
         	}
-        };
-        handler.post(mRunnable);
+        });
 	}
 	
 	/**
@@ -189,15 +188,14 @@ public class IxbetroLogin
 	}
 
 	public static void loginError(final int errCode) {
-		Runnable mRunnable = new Runnable() {
+		handler.post(new Runnable() {
         	public void run() {
         		
         		ILoginHandler.LoginErrorEventArgs argv = new ILoginHandler.LoginErrorEventArgs();
         		argv.code = errCode;
         		SelritraAPI.getLoginHandler().onLoginError(argv);
         	}
-        };
-        handler.post(mRunnable);
+        });
 	}
 
 	/**
@@ -212,38 +210,28 @@ public class IxbetroLogin
 		try {
 			JSONObject obj = new JSONObject(response);
 			final Map<String,String> dataMap = new HashMap<String,String>();
-			String val = Integer.toString(obj.getInt("code"));
-			dataMap.put("code", val);
-			val = Integer.toString(obj.getInt("serverId"));
-			dataMap.put("serverId", val);
-			val = Long.toString(obj.getInt("tstamp"));
-			dataMap.put("tstamp", val);
-			val = obj.getString("userId");
-			dataMap.put("userId", val);
-			val = URLDecoder.decode(obj.getString("userName"));
-			dataMap.put("userName", val);
-			val = obj.getString("identityId");
-			dataMap.put("identityId", val);
-			val = URLDecoder.decode(obj.getString("identityName"));
-			dataMap.put("identityName", val);
-			val = obj.getString("sign");
-			dataMap.put("sign", val);
+			dataMap.put("code", Integer.toString(obj.getInt("code")));
+			dataMap.put("serverId", Integer.toString(obj.getInt("serverId")));
+			dataMap.put("tstamp", Long.toString(obj.getInt("tstamp")));
+			dataMap.put("userId", obj.getString("userId"));
+			dataMap.put("userName", URLDecoder.decode(obj.getString("userName")));
+			dataMap.put("identityId", obj.getString("identityId"));
+			dataMap.put("identityName", URLDecoder.decode(obj.getString("identityName")));
+			dataMap.put("sign", obj.getString("sign"));
 			if (obj.has("remarks")) {
-				val = obj.getString("remarks");
-				dataMap.put("remarks", val);
+				dataMap.put("remarks", obj.getString("remarks"));
 			}else{
 				dataMap.put("remarks", "");
 			}
 			
-			Runnable mRunnable = new Runnable() {
+			handler.post(new Runnable() {
 	
 	        	public void run() {
 	        		EventArgs argv = new EventArgs();
 	        		argv.setEventData(dataMap);
 	        		SelritraAPI.getLoginHandler().onLoginCompleted(argv);
 	        	}
-	        };
-	        handler.post(mRunnable);
+	        });
 		}catch(JSONException e){
 			Log.e("IxbetroLogin", "response:"+response,e);
 		}
@@ -262,7 +250,7 @@ public class IxbetroLogin
 	 */
 	public static void LoginSuccess(final List<NameValuePair> bridgeAuthParams, final boolean isBackLogin) {
 		
-		Runnable mRunnable = new Runnable() {
+		handler.post(new Runnable() {
 
         	public void run() {
         		String bridgeAuthStr = "";
@@ -275,8 +263,7 @@ public class IxbetroLogin
 				}
         		IxbetroLogin.native_loginSuccess(bridgeAuthStr, isBackLogin);
         	}
-        };
-        handler.post(mRunnable);
+        });
 		
 
 	}

@@ -44,7 +44,7 @@ public class IxbetroPay {
 		final String json = listen.getJson();
 		
 		final EventArgs argv = new EventArgs();
-		Runnable mRunnable = new Runnable() {
+		IxbetroHelper.getActivity().getHandler().post(new Runnable() {
 
         	public void run() {
         		//返回的json格式：[{channelKey: ..., name: ..., …}, …]
@@ -68,8 +68,7 @@ public class IxbetroPay {
         		
         		SelritraAPI.getPayHandler().onPay(argv);
         	}
-        };
-        IxbetroHelper.getActivity().getHandler().post(mRunnable);
+        });
         
 	}
 	

@@ -108,9 +108,8 @@ public class IxbetroUpdate
 	 * @return 是（true），否则（false）
 	 */
 	private static boolean checkSDCard() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-		return sdCardExist;
 	}
 	/**
 	 * 安装新版本
@@ -200,14 +199,10 @@ public class IxbetroUpdate
 				new UpdateServiceChecker.Listenner() {
 					@Override
 					public void onReply() {
-						UpdateServiceChecker checker = UpdateServiceChecker
-								.getInstance();
-						checker.checkServiceState(new UpdateServiceChecker.Listenner() {
+						UpdateServiceChecker.getInstance().checkServiceState(new UpdateServiceChecker.Listenner() {
 							@Override
 							public void onReply() {
-								UpdateServiceChecker checker = UpdateServiceChecker
-										.getInstance();
-								checker.checkServiceState(null);
+								UpdateServiceChecker.getInstance().checkServiceState(null);
 								onReadyUpdateChecker();
 							}
 						}); // 检测服务状态
